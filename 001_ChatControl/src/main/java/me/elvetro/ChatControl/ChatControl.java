@@ -1,0 +1,36 @@
+package me.elvetro.ChatControl;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import me.elvetro.ChatControl.BukkitTasks.Timer;
+import me.elvetro.ChatControl.Command.GlobalMute;
+import me.elvetro.ChatControl.Command.PlayerMute;
+import me.elvetro.ChatControl.Listener.Chat;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class ChatControl extends JavaPlugin implements Listener {
+
+
+    public boolean canChat = true;
+    public HashMap<UUID, Integer> muteTime = new HashMap<UUID, Integer>();
+    public Object c1 = ChatColor.AQUA;
+    public Object c2 = ChatColor.YELLOW;
+
+    public void onEnable() {
+        // counts down the remaining mute seconds every 20 ticks
+        Timer timer = new Timer(this);
+        timer.runTaskTimer(this, 0L, 20L);
+
+        Bukkit.getPluginManager().registerEvents(this, this);
+        Bukkit.getServer().getPluginManager().registerEvents(new Chat(this), this);
+        getCommand("pmute").setExecutor(new PlayerMute(this));
+        getCommand("gmute").setExecutor(new GlobalMute(this));
+
+
+    }
+}
