@@ -24,7 +24,7 @@ public class ChatControl extends JavaPlugin implements Listener {
 
     @Override
     public void onEnable() {
-
+        // counts down the remaining mute seconds every 20 ticks
         Timer timer = new Timer(this);
 
         timer.runTaskTimer(this, 0L, 20L);

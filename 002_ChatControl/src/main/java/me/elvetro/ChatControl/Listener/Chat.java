@@ -23,8 +23,8 @@ public class Chat implements Listener {
         Player p = e.getPlayer();
         UUID pUUID = e.getPlayer().getUniqueId();
 
-        if (!plugin.allowChat.contains(pUUID)) {
-            if (!plugin.canChat && !p.hasPermission("chatcontrol.gmute.bypass") && !p.isOp()) {
+        if (plugin.muteTime.containsKey(pUUID) || !plugin.allowChat.contains(pUUID)) {
+            if (plugin.muteTime.containsKey(pUUID) || !plugin.canChat && !p.hasPermission("chatcontrol.gmute.bypass") && !p.isOp()) {
                 if (plugin.muteTime.containsKey(pUUID)) {
                     p.sendMessage(plugin.c1 + "You are muted for another " + plugin.c2 + plugin.muteTime.get(pUUID) + plugin.c1 + " seconds");
                     e.setCancelled(true);
