@@ -1,8 +1,8 @@
 package me.elvetro.ChatControl;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.elvetro.ChatControl.BukkitTasks.Timer;
 import me.elvetro.ChatControl.Command.AllowChat;
@@ -17,9 +17,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class ChatControl extends JavaPlugin implements Listener {
 
-    public boolean canChat = true;
-    public HashMap<UUID, Integer> muteTime = new HashMap<>();
-    public ArrayList<UUID> allowChat = new ArrayList<>();
+    public volatile boolean canChat = true;
+    public ConcurrentHashMap<UUID, Integer> muteTime = new ConcurrentHashMap<>();
+    public CopyOnWriteArrayList<UUID> allowChat = new CopyOnWriteArrayList<>();
     public Object c1 = ChatColor.AQUA, c2 = ChatColor.YELLOW;
 
     @Override

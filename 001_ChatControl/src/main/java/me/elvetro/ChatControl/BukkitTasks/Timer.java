@@ -22,7 +22,7 @@ public class Timer extends BukkitRunnable {
         while (iterator.hasNext()) {
             UUID UUIDs = iterator.next();
             pl.muteTime.put(UUIDs, pl.muteTime.get(UUIDs) - 1);
-            if (pl.muteTime.get(UUIDs) == 0) {
+            if (pl.muteTime.get(UUIDs) <= 0) {
                 iterator.remove();
                 Player player = Bukkit.getServer().getPlayer(UUIDs);
                 if (player != null) {

@@ -26,7 +26,7 @@ public class GlobalMute implements CommandExecutor {
             }
 
         }
-        return false;
+        return true;
     }
 
 }

@@ -48,7 +48,7 @@ public class PlayerMute implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
     boolean isInt(String string) {

@@ -39,7 +39,7 @@ public class AllowChat implements CommandExecutor {
                 }
             }
         }
-        return false;
+        return true;
     }
 
 }
