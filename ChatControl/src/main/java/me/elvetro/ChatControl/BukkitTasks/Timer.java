@@ -13,18 +13,18 @@ public class Timer extends BukkitRunnable {
 
     ChatControl pl;
 
-    public Timer(ChatControl x) {
-        pl = x;
+    public Timer(ChatControl plugin) {
+        pl = plugin;
     }
 
     public void run() {
         Iterator<UUID> iterator = pl.muteTime.keySet().iterator();
         while (iterator.hasNext()) {
-            UUID UUIDs = iterator.next();
-            pl.muteTime.put(UUIDs, pl.muteTime.get(UUIDs) - 1);
-            if (pl.muteTime.get(UUIDs) <= 0) {
+            UUID uuid = iterator.next();
+            pl.muteTime.put(uuid, pl.muteTime.get(uuid) - 1);
+            if (pl.muteTime.get(uuid) <= 0) {
                 iterator.remove();
-                Player player = Bukkit.getServer().getPlayer(UUIDs);
+                Player player = Bukkit.getServer().getPlayer(uuid);
                 if (player != null) {
                     player.sendMessage(pl.c1 + "You may now speak!");
                 }

@@ -11,8 +11,8 @@ public class GlobalMute implements CommandExecutor {
 
     ChatControl pl;
 
-    public GlobalMute(ChatControl x) {
-        pl = x;
+    public GlobalMute(ChatControl plugin) {
+        pl = plugin;
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {

@@ -12,8 +12,8 @@ public class PlayerMute implements CommandExecutor {
 
     ChatControl pl;
 
-    public PlayerMute(ChatControl x) {
-        pl = x;
+    public PlayerMute(ChatControl plugin) {
+        pl = plugin;
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
